@@ -14,7 +14,6 @@ public class Jinjira extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
-        
     }
 
     public static Context getContext() {
