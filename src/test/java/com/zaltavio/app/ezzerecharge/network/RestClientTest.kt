@@ -52,8 +52,9 @@ class RestClientTest {
             assertEquals("https://$host/", retrofit(RestClient.getRestAdapter(host)).baseUrl().toString())
         }
         val service = RestClient.getRestAdapter(null)
-        assertEquals("https://service.example/", retrofit(service).baseUrl().toString())
-        val client = retrofit(service).callFactory() as OkHttpClient
+        val retrofit = retrofit(service)
+        assertEquals("https://service.example/", retrofit.baseUrl().toString())
+        val client = retrofit.callFactory() as OkHttpClient
         assertEquals(listOf(25_000, 25_000, 25_000),
             listOf(client.connectTimeoutMillis, client.writeTimeoutMillis, client.readTimeoutMillis))
         assertEquals(mapOf("name" to "ezze"), fetch(service, "{name: ezze}"))
